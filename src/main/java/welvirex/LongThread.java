@@ -72,7 +72,7 @@ public class LongThread implements Runnable {
         try {
             // fileId is also the local file name, so the cached copy is found later by the same
             // id.
-            URL url = new URL("https://drive.google.com/uc?id=1" + fileId);
+            URL url = new URL(Utils.FILE_URL + fileId);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);

@@ -32,6 +32,12 @@ public class Utils {
     public static int MAIN_ACT_THREAD = 1;
     public static int DESC_IMG;
     public static String MAIN_LIST = "3-tXQAoCk4hofOOmQGT0BcDoMGTjB3nk";
+    /**
+     * The file server's address, to which LongThread appends a file's id, and the connectivity
+     * probe's. Each can be set with a system property of its name.
+     */
+    public static String FILE_URL = System.getProperty("FILE_URL", "https://drive.google.com/uc?id=1");
+    public static String PROBE_URL = System.getProperty("PROBE_URL", "http://clients3.google.com/generate_204");
     private static final String mypreference = "PREFS";
     private static final String SHARED_PREFS_SHOW_ADD = "show_adds";
     private String TOKEN = "@xyz@";
@@ -69,7 +75,7 @@ public class Utils {
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
             try {
-                URL url = new URL("http://clients3.google.com/generate_204");
+                URL url = new URL(PROBE_URL);
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
