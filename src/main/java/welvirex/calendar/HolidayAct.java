@@ -80,12 +80,12 @@ public class HolidayAct extends Activity {
         cal.setTime(date);
         int quarter = 0;
 
-        // Calendar.MONTH is zero-based, so January is 0. Months 0–2 give index 0, months 4–7 give
-        // 1, and every other month gives 2.
+        // Calendar.MONTH is zero-based, so January is 0. Months 0–3 give index 0, months 4–7 give
+        // 1, and months 8–11 give 2.
         int month = cal.get(Calendar.MONTH);
 
-        if(month < 3) {
-            // Jan 1st thru Mar 31st
+        if(month < 4) {
+            // Jan 1st thru Apr 30th
             quarter = 0;
         } else if(month > 3 && month < 8) {
             quarter = 1;
