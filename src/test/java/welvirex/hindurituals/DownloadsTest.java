@@ -1,0 +1,67 @@
+package welvirex.hindurituals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import welvirex.ServedFiles;
+import welvirex.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    @Rule
+    public ServedFiles served = new ServedFiles();
+
+    @Test
+    public void homeDownloadsTheMainListWhenOnline() throws Exception {
+        served.put(Utils.MAIN_LIST, "[{\"REMEDIE_NAME\":\"Calendar\",\"STATUS\":\"cal\"}]");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Utils utils = new Utils(home);
+        ServedFiles.await(() -> utils.isFileAvailable(Utils.MAIN_LIST));
+        assertEquals("[{\"REMEDIE_NAME\":\"Calendar\",\"STATUS\":\"cal\"}]\n", utils.getStrFromFile(Utils.MAIN_LIST));
+    }
+
+    @Test
+    public void homeRetriesAFailedDownloadOnResume() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Utils utils = new Utils(controller.get());
+        ServedFiles.await(() -> false);
+        assertFalse(utils.isFileAvailable(Utils.MAIN_LIST));
+        served.put(Utils.MAIN_LIST, "[]");
+        controller.pause().resume();
+        ServedFiles.await(() -> utils.isFileAvailable(Utils.MAIN_LIST));
+        assertTrue(utils.isFileAvailable(Utils.MAIN_LIST));
+    }
+
+    @Test
+    public void homeStaysOfflineUnlessTheProbeAnswers204() throws Exception {
+        served.put(Utils.MAIN_LIST, "[]");
+        Utils.PROBE_URL = Utils.FILE_URL + "missing";
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(new Utils(home).isNetworkConnected());
+        Thread.sleep(300);
+        assertFalse(new Utils(home).isFileAvailable(Utils.MAIN_LIST));
+    }
+
+    @Test
+    public void detailDownloadsAPictureNamedByItsId() throws Exception {
+        String id = "0123456789abcdef0123456789abcdef";
+        served.put(id, ServedFiles.png(77));
+        Intent intent = new Intent().putExtra("title", "Aarti").putExtra("desc", "Lamps are waved.")
+                .putExtra("location", "Temple").putExtra("image", id);
+        ImageView picture = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.desc_img);
+        ServedFiles.await(() -> picture.getDrawable() != null);
+        assertEquals(77, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+}
