@@ -52,6 +52,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         HashMap<String,String> app = appsList.get(position);
+        holder.appTitle.setText(app.get("note"));
+        holder.appDesc.setText(app.get("lastupdated"));
 
     }
 
