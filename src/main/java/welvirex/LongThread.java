@@ -94,8 +94,13 @@ public class LongThread implements Runnable {
             }
 
         } catch (Exception e) {
-            // read exception
+            // A file cut short, or one that could not be written, is removed and reported as
+            // failed, so it is never taken for a cached copy.
             e.printStackTrace();
+            if (imgFile != null) {
+                imgFile.delete();
+                imgFile = null;
+            }
         } finally {
             if (connection != null)
                 connection.disconnect();
@@ -109,8 +114,7 @@ public class LongThread implements Runnable {
                 Log.e(TAG, "Error in when close the inputstream." + e);
             }
         }
-        // Returns fileId once the output file was created. Returns null if the request threw
-        // before that point.
+        // Returns fileId once the whole response was saved, and null if anything threw.
         return (imgFile != null) ? fileId : null;
     }
 }
