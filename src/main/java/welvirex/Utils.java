@@ -69,17 +69,19 @@ public class Utils {
         /*
         To avoid false positives, first check if the device has a connection to a local area network.
         If it does, then check if the device has Internet access by trying to ping a known Internet host.
-        Since it is expected that the network response is quick, set the connection timeout to a low value.
+        Since it is expected that the network response is quick, set the connection and read timeouts to a low value.
          */
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
+            HttpURLConnection urlc = null;
             try {
                 URL url = new URL(PROBE_URL);
-                HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+                urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
                 // A captive portal usually answers with a redirect or a page, so requiring an
                 // empty 204 rules those out.
@@ -87,6 +89,10 @@ public class Utils {
                         urlc.getContentLength() == 0);
             } catch (IOException e) {
                 Log.i("warning", "Error checking internet connection", e);
+            } finally {
+                if (urlc != null) {
+                    urlc.disconnect();
+                }
             }
         }
         return false;
@@ -132,10 +138,9 @@ public class Utils {
      */
     public String readFile(File fl) {
         String nakharty = "";
-        try {
-            FileInputStream fin = new FileInputStream(fl);
-            InputStreamReader iStreamR = new InputStreamReader(fin, "UTF-8");
-            BufferedReader reader = new BufferedReader(iStreamR);
+        try (FileInputStream fin = new FileInputStream(fl);
+             InputStreamReader iStreamR = new InputStreamReader(fin, "UTF-8");
+             BufferedReader reader = new BufferedReader(iStreamR)) {
             StringBuilder text = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
