@@ -28,7 +28,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -132,10 +132,12 @@ public class CalendarAct extends Activity {
 
         try {
             File file = utils.getImgFileDirectory(img_name);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream fis = new FileInputStream(file);
+            Bitmap b = BitmapFactory.decodeStream(fis);
+            fis.close();
             touchImageView.setImageBitmap(b);
             statusLL.setVisibility(View.GONE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -198,9 +200,9 @@ public class CalendarAct extends Activity {
 
         int p = getPresentMonth();
         /* Code For Hard Coding 10-11 month of 2020 */
-        if (currentYear == 2020 && presentMonth == 10) {
+        if (currentYear == 2020 && p == 10) {
             p = 12;
-        } else if (currentYear == 2020 && presentMonth == 11) {
+        } else if (currentYear == 2020 && p == 11) {
             p = 13;
         }
         presentMonth = p;
@@ -220,7 +222,7 @@ public class CalendarAct extends Activity {
             }
         });
 
-        if (!Utils.showAdds(getApplicationContext())) {
+        if (Utils.showAdds(getApplicationContext())) {
             // Show Adds
             loadBanner();
         }
@@ -234,6 +236,14 @@ public class CalendarAct extends Activity {
         LinearLayout adContainer = findViewById(R.id.calendar_banner);
         adContainer.addView(adView);
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     private void getList(String url) {
@@ -396,9 +406,9 @@ public class CalendarAct extends Activity {
 
     public void showNextMonth() {
         int p;
-        // Moving forward from 13, or from 11 in 2021, wraps to 0. Any other month moves forward by
-        // one.
-        if (presentMonth == 13 || (presentMonth == 11 && currentYear == 2021)) {
+        // Moving forward from 13, or from 11 in any year but 2020, wraps to 0. Any other month
+        // moves forward by one.
+        if (presentMonth == 13 || (presentMonth == 11 && currentYear != 2020)) {
             p = 0;
         } else {
             p = presentMonth + 1;
@@ -437,9 +447,9 @@ public class CalendarAct extends Activity {
 
             int p = getPresentMonth();
             /* Code For Hard Coding 10-11 month of 2020 */
-            if (currentYear == 2020 && presentMonth == 10) {
+            if (currentYear == 2020 && p == 10) {
                 p = 12;
-            } else if (currentYear == 2020 && presentMonth == 11) {
+            } else if (currentYear == 2020 && p == 11) {
                 p = 13;
             }
             presentMonth = p;

@@ -26,7 +26,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -124,9 +124,10 @@ public class HolidayAct extends Activity {
             File imgFile = utils.getImgFileDirectory(fileName);
             fis = new FileInputStream(imgFile);
             b = BitmapFactory.decodeStream(fis);
+            fis.close();
             touchImageView.setImageBitmap(b);
             statusLL.setVisibility(View.GONE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -218,7 +219,7 @@ public class HolidayAct extends Activity {
             }
         });
 
-        if (!Utils.showAdds(getApplicationContext()))
+        if (Utils.showAdds(getApplicationContext()))
             loadBanner();
 
     }
@@ -237,6 +238,14 @@ public class HolidayAct extends Activity {
 
         // Request an ad
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

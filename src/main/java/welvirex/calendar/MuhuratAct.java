@@ -26,7 +26,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -86,9 +86,10 @@ public class MuhuratAct extends Activity {
             File imgFile = utils.getImgFileDirectory(fileName);
             fis = new FileInputStream(imgFile);
             b = BitmapFactory.decodeStream(fis);
+            fis.close();
             touchImageView.setImageBitmap(b);
             statusLL.setVisibility(View.GONE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -173,7 +174,7 @@ public class MuhuratAct extends Activity {
             }
         });
 
-        if (!Utils.showAdds(getApplicationContext()))
+        if (Utils.showAdds(getApplicationContext()))
             loadBanner();
 
     }
@@ -192,6 +193,14 @@ public class MuhuratAct extends Activity {
 
         // Request an ad
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -21,11 +21,12 @@ public class AboutApp extends Activity {
         this.setContentView(R.layout.about_app);
         TextView appVersion = (TextView)this.findViewById(R.id.app_version);
         appVersion.setText("0.0.15_r");
-        if(!Utils.showAdds(this.getApplicationContext())) {
+        if(Utils.showAdds(this.getApplicationContext())) {
             this.loadBanner();
         }
 
-        if(!Utils.showAdds(this.getApplicationContext())) {
+        // A banner already built is kept, so the screen holds one.
+        if(this.adView == null && Utils.showAdds(this.getApplicationContext())) {
             this.loadBanner();
         }
 
