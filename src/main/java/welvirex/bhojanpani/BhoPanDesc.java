@@ -171,6 +171,10 @@ public class BhoPanDesc extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The timer also stops when the screen closes without Back.
+        if (appTimer != null) {
+            appTimer.cancel();
+        }
         // Both ad objects stay null when ads were off, hence the checks.
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();

@@ -146,6 +146,10 @@ public class BramDesc extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The timer also stops when the screen closes without Back.
+        if (appTimer != null) {
+            appTimer.cancel();
+        }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
         }

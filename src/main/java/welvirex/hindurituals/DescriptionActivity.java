@@ -24,7 +24,7 @@ import com.facebook.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -71,6 +71,8 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
                 int poolSize = Runtime.getRuntime().availableProcessors() * 2;
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(poolSize, poolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
                 executor.execute(new LongThread(0, image, new Handler(this), this));
+                // The download still runs; the pool's threads end once it is done.
+                executor.shutdown();
             } else {
                 // The name is looked up as a drawable in this app's own package. getIdentifier
                 // returns 0 when no such drawable exists.
@@ -136,9 +138,11 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 
         try {
             File imageFile = new File(directory, fileName);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+            FileInputStream fis = new FileInputStream(imageFile);
+            Bitmap b = BitmapFactory.decodeStream(fis);
+            fis.close();
             this.imageView.setImageBitmap(b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // A missing file is only logged, and the image view keeps whatever it showed before.
             e.printStackTrace();
         }
@@ -209,6 +213,10 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
     }
 
     protected void onDestroy() {
+        // The timer also stops when the screen closes without Back.
+        if(this.appTimer != null) {
+            this.appTimer.cancel();
+        }
         // Both ad objects stay null when ads were disabled in onCreate.
         if(this.fbInterstitialAd != null) {
             this.fbInterstitialAd.destroy();

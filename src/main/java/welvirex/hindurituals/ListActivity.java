@@ -74,6 +74,7 @@ public class ListActivity extends Activity {
                 final String LOCATION = array.getString(2);
                 final String description = array.getString(3);
                 final String IMAGE_NAME = array.getString(4);
+                array.recycle();
                 LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
                 final CardView cardView = (CardView)layoutInflater.inflate(R.layout.list_item, (ViewGroup)null);
                 // The card is inflated with no parent, so its params are set here. -1 is
