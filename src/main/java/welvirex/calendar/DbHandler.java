@@ -56,8 +56,9 @@ public class DbHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NOTE, contact);
-        values.put(KEY_O_TIME, getCurrentDateTime());
-        values.put(KEY_L_UPDATE_TIME, getCurrentDateTime());
+        String now = getCurrentDateTime();
+        values.put(KEY_O_TIME, now);
+        values.put(KEY_L_UPDATE_TIME, now);
         db.insert(TABLE_NOTES, null, values);
         db.close(); // Closing database connection
     }
@@ -79,6 +80,7 @@ public class DbHandler extends SQLiteOpenHelper {
             data.put(KEY_L_UPDATE_TIME, cursor.getString(cursor.getColumnIndex(KEY_L_UPDATE_TIME)));
             wordList.add(data);
         }
+        cursor.close();
         return wordList;
     }
 
@@ -98,6 +100,7 @@ public class DbHandler extends SQLiteOpenHelper {
             data.put(KEY_L_UPDATE_TIME, cursor.getString(cursor.getColumnIndex(KEY_L_UPDATE_TIME)));
             note.add(data);
         }
+        cursor.close();
         return note;
     }
 
@@ -127,7 +130,8 @@ public class DbHandler extends SQLiteOpenHelper {
      * not sort in time order.
      */
     private String getCurrentDateTime() {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()) +
-                "~" + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        Date now = new Date();
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(now) +
+                "~" + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(now);
     }
 }
