@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,12 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import welvirex.bhojanpani.BhoPanAct;
 import welvirex.bhojanpani.BhoPanDesc;
 import welvirex.bramhand.BramAct;
 import welvirex.bramhand.BramDesc;
+import welvirex.hindurituals.DescriptionActivity;
 import welvirex.hindurituals.R;
 import welvirex.ritiriwaz.RiwazAct;
 import welvirex.ritiriwaz.RiwazDesc;
@@ -86,5 +93,24 @@ public class TextScreensTest {
         previous.performClick();
         assertEquals("Bhojan ke samay", head(detail));
         assertEquals("Eat facing east, in silence.", description(detail));
+    }
+
+    @Test
+    public void detailTimersStopWhenTheScreenIsDestroyed() throws Exception {
+        Intent item = new Intent().putExtra("name", "Lok").putExtra("pos", 1);
+        Intent ritual = new Intent().putExtra("title", "Aarti").putExtra("desc", "Lamps are waved.")
+                .putExtra("location", "Temple").putExtra("image", "Image");
+        List<ActivityController<? extends Activity>> screens = Arrays.asList(Robolectric.buildActivity(BramDesc.class, item),
+                Robolectric.buildActivity(BhoPanDesc.class, item), Robolectric.buildActivity(DescriptionActivity.class, ritual));
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.setup().destroy();
+        }
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> screen : screens) {
+            Field ticks = screen.get().getClass().getDeclaredField("tCount");
+            ticks.setAccessible(true);
+            assertEquals(screen.get().getClass().getName(), 0, ticks.getInt(screen.get()));
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Rule;
@@ -14,6 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import welvirex.ServedFiles;
 import welvirex.Utils;
@@ -49,9 +58,15 @@ public class DownloadsTest {
         served.put(Utils.MAIN_LIST, "[]");
         Utils.PROBE_URL = Utils.FILE_URL + "missing";
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(new Utils(home).isNetworkConnected());
+        Utils utils = new Utils(home);
+        assertFalse(utils.isNetworkConnected());
+        // A probe that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Utils.PROBE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/generate_204";
+            assertFalse(CompletableFuture.supplyAsync(utils::isNetworkConnected).get(10, TimeUnit.SECONDS));
+        }
         Thread.sleep(300);
-        assertFalse(new Utils(home).isFileAvailable(Utils.MAIN_LIST));
+        assertFalse(utils.isFileAvailable(Utils.MAIN_LIST));
     }
 
     @Test
@@ -63,5 +78,29 @@ public class DownloadsTest {
         ImageView picture = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.desc_img);
         ServedFiles.await(() -> picture.getDrawable() != null);
         assertEquals(77, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void detailHidesAPictureWhoseDownloadDrops() throws Exception {
+        String id = "0123456789abcdef0123456789abcdef";
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            // Sends the start of a 1024-byte chunk, then closes the connection.
+            new Thread(() -> {
+                try (Socket client = dropping.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nPNG"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            Utils.FILE_URL = "http://127.0.0.1:" + dropping.getLocalPort() + "/uc?id=";
+            Intent intent = new Intent().putExtra("title", "Aarti").putExtra("desc", "Lamps are waved.")
+                    .putExtra("location", "Temple").putExtra("image", id);
+            ImageView picture = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.desc_img);
+            ServedFiles.await(() -> picture.getVisibility() == View.GONE);
+            assertEquals(View.GONE, picture.getVisibility());
+            assertFalse(new Utils(picture.getContext()).isFileAvailable(id));
+        }
     }
 }

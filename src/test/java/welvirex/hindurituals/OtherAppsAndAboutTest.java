@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import welvirex.Utils;
+import welvirex.calendar.CalendarAct;
+import welvirex.calendar.HolidayAct;
+import welvirex.calendar.MuhuratAct;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppsAndAboutTest {
@@ -47,5 +55,20 @@ public class OtherAppsAndAboutTest {
     public void aboutShowsTheVersion() {
         AboutApp about = Robolectric.buildActivity(AboutApp.class).setup().get();
         assertEquals("0.0.15_r", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+    }
+
+    private static int banners(Class<? extends Activity> screen, int container) {
+        return ((LinearLayout) Robolectric.buildActivity(screen).setup().get().findViewById(container)).getChildCount();
+    }
+
+    @Test
+    public void aboutAndCalendarScreensShowOneBannerOnlyWhileAdsAreOn() {
+        for (int ads : new int[]{1, 0}) {
+            assertEquals(ads, banners(AboutApp.class, R.id.addView));
+            assertEquals(ads, banners(CalendarAct.class, R.id.calendar_banner));
+            assertEquals(ads, banners(HolidayAct.class, R.id.calendar_banner));
+            assertEquals(ads, banners(MuhuratAct.class, R.id.calendar_banner));
+            Utils.hideAdds(RuntimeEnvironment.getApplication(), false);
+        }
     }
 }
