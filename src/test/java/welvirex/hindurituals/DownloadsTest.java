@@ -69,13 +69,18 @@ public class DownloadsTest {
         assertFalse(utils.isFileAvailable(Utils.MAIN_LIST));
     }
 
+    /** Opens the detail screen of an entry whose picture is the given id, and returns its picture. */
+    private static ImageView detailPicture(String id) {
+        Intent intent = new Intent().putExtra("title", "Aarti").putExtra("desc", "Lamps are waved.")
+                .putExtra("location", "Temple").putExtra("image", id);
+        return Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.desc_img);
+    }
+
     @Test
     public void detailDownloadsAPictureNamedByItsId() throws Exception {
         String id = "0123456789abcdef0123456789abcdef";
         served.put(id, ServedFiles.png(77));
-        Intent intent = new Intent().putExtra("title", "Aarti").putExtra("desc", "Lamps are waved.")
-                .putExtra("location", "Temple").putExtra("image", id);
-        ImageView picture = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.desc_img);
+        ImageView picture = detailPicture(id);
         ServedFiles.await(() -> picture.getDrawable() != null);
         assertEquals(77, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
@@ -95,9 +100,7 @@ public class DownloadsTest {
                 }
             }).start();
             Utils.FILE_URL = "http://127.0.0.1:" + dropping.getLocalPort() + "/uc?id=";
-            Intent intent = new Intent().putExtra("title", "Aarti").putExtra("desc", "Lamps are waved.")
-                    .putExtra("location", "Temple").putExtra("image", id);
-            ImageView picture = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get().findViewById(R.id.desc_img);
+            ImageView picture = detailPicture(id);
             ServedFiles.await(() -> picture.getVisibility() == View.GONE);
             assertEquals(View.GONE, picture.getVisibility());
             assertFalse(new Utils(picture.getContext()).isFileAvailable(id));
