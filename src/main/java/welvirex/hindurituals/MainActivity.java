@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void loadBanner() {
         this.adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_MAIN", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.act_main_addView);
+        LinearLayout adContainer = this.findViewById(R.id.act_main_addView);
         adContainer.addView(this.adView);
         this.adView.loadAd();
     }
@@ -166,46 +166,40 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()) {
         case R.id.about_btn:
-            Intent canonicalName1 = new Intent(this, AboutApp.class);
-            this.startActivity(canonicalName1);
+            this.startActivity(new Intent(this, AboutApp.class));
             return;
         case R.id.bhojan_pani_niyam:
-            Intent canonicalName2 = new Intent(this, BhoPanAct.class);
-            this.startActivity(canonicalName2);
+            this.startActivity(new Intent(this, BhoPanAct.class));
             return;
         case R.id.bramhand_rachna:
-            Intent canonicalName3 = new Intent(this, BramAct.class);
-            this.startActivity(canonicalName3);
+            this.startActivity(new Intent(this, BramAct.class));
             return;
         case R.id.calendar_btn:
-            Intent canonicalName4 = new Intent(this, CalendarAct.class);
-            this.startActivity(canonicalName4);
+            this.startActivity(new Intent(this, CalendarAct.class));
             return;
         case R.id.dharam_vigyan:
-            Intent canonicalName5 = new Intent(this, VigyanAct.class);
-            this.startActivity(canonicalName5);
+            this.startActivity(new Intent(this, VigyanAct.class));
             return;
         case R.id.get_access_btn:
-            Intent canonicalName = new Intent(this, ListActivity.class);
+            Intent listIntent = new Intent(this, ListActivity.class);
             // ListActivity reads the arrays ITEM_0, ITEM_1 and so on for this category. The
             // "catagory" key must match the spelling its reader uses.
-            canonicalName.putExtra("catagory", "ITEM");
-            this.startActivity(canonicalName);
+            listIntent.putExtra("catagory", "ITEM");
+            this.startActivity(listIntent);
             return;
         case R.id.other_apps_btn:
-            Intent canonicalName6 = new Intent(this, OtherApps.class);
-            this.startActivity(canonicalName6);
+            this.startActivity(new Intent(this, OtherApps.class));
             return;
         case R.id.privacy_policy_btn:
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://docs.example/privacy-policy"));
             this.startActivity(intent);
             return;
         case R.id.rate_btn:
-            Intent intent2 = new Intent("android.intent.action.VIEW");
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW);
             // Opens the Play Store page for this app's own package name.
-            intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
-            this.startActivity(intent2);
+            rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
+            this.startActivity(rateIntent);
             return;
         case R.id.remove_adds_btn:
             // This screen finishes after launching UPIAct, so Back from there does not return to
@@ -214,8 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             this.finish();
             return;
         case R.id.riti_riwaz:
-            Intent canonicalName7 = new Intent(this, RiwazAct.class);
-            this.startActivity(canonicalName7);
+            this.startActivity(new Intent(this, RiwazAct.class));
             return;
         // Clicks from any other view id are ignored.
         default:
