@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -39,7 +38,7 @@ public class ListActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.list_activity);
-        this.layout = (LinearLayout)this.findViewById(R.id.layout);
+        this.layout = this.findViewById(R.id.layout);
         this.context = this;
         // The extra key is spelled "catagory" and must match what the caller puts in.
         String catSelected = this.getIntent().getStringExtra("catagory");
@@ -52,7 +51,7 @@ public class ListActivity extends Activity {
 
     private void loadBanner() {
         this.adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_LIST", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.list_activity_banner);
+        LinearLayout adContainer = this.findViewById(R.id.list_activity_banner);
         adContainer.addView(this.adView);
         this.adView.loadAd();
     }
@@ -62,40 +61,40 @@ public class ListActivity extends Activity {
             // Clearing first means a repeated call replaces the cards instead of appending to
             // them.
             this.layout.removeAllViews();
-            List<TypedArray> typedArray1 = getMultiTypedArray(this, catSelected);
-            Iterator<TypedArray> iterator = typedArray1.iterator();
+            List<TypedArray> typedArrays = getMultiTypedArray(this, catSelected);
+            Iterator<TypedArray> iterator = typedArrays.iterator();
             int delay = 120;
             while(iterator.hasNext()) {
                 TypedArray array = iterator.next();
                 // Each array holds an int at index 0, which is read and ignored, then the title at
                 // 1, location at 2, description at 3 and image name at 4.
                 array.getInt(0, 0);
-                String TEXT = array.getString(1);
-                final String LOCATION = array.getString(2);
+                String title = array.getString(1);
+                final String location = array.getString(2);
                 final String description = array.getString(3);
-                final String IMAGE_NAME = array.getString(4);
+                final String imageName = array.getString(4);
                 array.recycle();
-                LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-                final CardView cardView = (CardView)layoutInflater.inflate(R.layout.list_item, (ViewGroup)null);
-                // The card is inflated with no parent, so its params are set here. -1 is
-                // MATCH_PARENT width, -2 is WRAP_CONTENT height, with 20 px above and below.
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+                LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                final CardView cardView = (CardView)layoutInflater.inflate(R.layout.list_item, null);
+                // The card is inflated with no parent, so its params are set here, with 20 px above
+                // and below.
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 param.setMargins(0, 20, 0, 20);
                 cardView.setLayoutParams(param);
-                final TextView tv = (TextView)cardView.findViewById(R.id.name);
-                tv.setText(TEXT);
+                final TextView tv = cardView.findViewById(R.id.name);
+                tv.setText(title);
                 cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String name = tv.getText().toString();
                         Intent intent = new Intent(ListActivity.this, DescriptionActivity.class);
                         intent.putExtra("title", name);
                         intent.putExtra("desc", description);
-                        intent.putExtra("image", IMAGE_NAME);
-                        intent.putExtra("location", LOCATION);
+                        intent.putExtra("image", imageName);
+                        intent.putExtra("location", location);
                         ListActivity.this.startActivity(intent);
                     }
                 });
-                Handler handler1 = new Handler(Looper.getMainLooper());
+                Handler handler = new Handler(Looper.getMainLooper());
                 // Cards are added one after another with a staggered slide-in animation
                 Runnable runnable = new Runnable() {
                     public void run() {
@@ -106,7 +105,7 @@ public class ListActivity extends Activity {
                 };
                 // Card n appears at 120 + 300·n ms, giving 120, 420, 720 and so on. Ten cards
                 // finish at 2820 ms.
-                handler1.postDelayed(runnable, (long)delay);
+                handler.postDelayed(runnable, delay);
                 delay += 300;
             }
         } catch (Exception e) {
@@ -127,14 +126,13 @@ public class ListActivity extends Activity {
             // Reads name_0, name_1, ... until getField throws for the first missing index
             do {
                 field = R.array.class.getField(name + "_" + index);
-                int id = field.getInt((Object)null);
+                int id = field.getInt(null);
                 list.add(context.getResources().obtainTypedArray(id));
                 ++index;
             } while(field != null);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable t) {
-            ;
         }
 
         return list;
