@@ -4,6 +4,7 @@ import welvirex.Utils;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,11 +16,10 @@ public class AboutApp extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is the no-title window. It must be requested before setContentView, or the
-        // framework throws.
-        this.requestWindowFeature(1);
+        // The no-title window must be requested before setContentView, or the framework throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.about_app);
-        TextView appVersion = (TextView)this.findViewById(R.id.app_version);
+        TextView appVersion = this.findViewById(R.id.app_version);
         appVersion.setText("0.0.15_r");
         if(Utils.showAdds(this.getApplicationContext())) {
             this.loadBanner();
@@ -34,7 +34,7 @@ public class AboutApp extends Activity {
 
     private void loadBanner() {
         this.adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_ABOUT", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.addView);
+        LinearLayout adContainer = this.findViewById(R.id.addView);
         adContainer.addView(this.adView);
         this.adView.loadAd();
     }

@@ -4,6 +4,7 @@ import welvirex.LongThread;
 import welvirex.Utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,14 +52,14 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.des_act);
         // The timer starts first so tCount measures time spent on this screen from creation.
         this.startTimer();
         String name = this.getIntent().getStringExtra("title");
         String location = this.getIntent().getStringExtra("location");
         String image = this.getIntent().getStringExtra("image");
-        this.imageView = (ImageView)this.findViewById(R.id.desc_img);
+        this.imageView = this.findViewById(R.id.desc_img);
         // The literal "Image", in any case, means the entry has no picture.
         if(image.equalsIgnoreCase("Image")) {
             this.imageView.setVisibility(View.GONE);
@@ -69,14 +71,14 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
                 // download is submitted. Handler(this) is created on the main thread, so the
                 // result arrives in handleMessage on the UI thread.
                 int poolSize = Runtime.getRuntime().availableProcessors() * 2;
-                ThreadPoolExecutor executor = new ThreadPoolExecutor(poolSize, poolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+                ThreadPoolExecutor executor = new ThreadPoolExecutor(poolSize, poolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
                 executor.execute(new LongThread(0, image, new Handler(this), this));
                 // The download still runs; the pool's threads end once it is done.
                 executor.shutdown();
             } else {
                 // The name is looked up as a drawable in this app's own package. getIdentifier
                 // returns 0 when no such drawable exists.
-                int imageId = this.getResources().getIdentifier(packageName + ":drawable/" + image, (String)null, (String)null);
+                int imageId = this.getResources().getIdentifier(packageName + ":drawable/" + image, null, null);
                 if(this.imageView.getVisibility() != View.VISIBLE) {
                     this.imageView.setVisibility(View.VISIBLE);
                 }
@@ -90,13 +92,13 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
         this.details = this.details + "\n" + description;
         this.descLength = description.length();
         Typeface face = Typeface.createFromAsset(this.getAssets(), "gotham_book.ttf");
-        TextView name1 = (TextView)this.findViewById(R.id.desc_name);
-        name1.setTypeface(face);
-        name1.setText(name.toUpperCase());
-        TextView locationTV = (TextView)this.findViewById(R.id.location);
+        TextView nameTV = this.findViewById(R.id.desc_name);
+        nameTV.setTypeface(face);
+        nameTV.setText(name.toUpperCase());
+        TextView locationTV = this.findViewById(R.id.location);
         locationTV.setText(location);
         Typeface nameFace = Typeface.createFromAsset(this.getAssets(), "gotham_medium.ttf");
-        TextView tvDetails = (TextView)this.findViewById(R.id.name);
+        TextView tvDetails = this.findViewById(R.id.name);
         tvDetails.setTypeface(nameFace);
         tvDetails.setTextSize(16.0F);
         // The description is rendered as HTML, so markup in it is interpreted rather than shown.
@@ -110,7 +112,7 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 
     private void loadBanner() {
         this.adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_DESCRIPTION", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.desc_act_addView);
+        LinearLayout adContainer = this.findViewById(R.id.desc_act_addView);
         adContainer.addView(this.adView);
         this.adView.loadAd();
     }
@@ -132,9 +134,8 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
 
     private void loadImageFromStorage(String fileName) {
         ContextWrapper cw = new ContextWrapper(this.getApplicationContext());
-        // Mode 0 is MODE_PRIVATE, so downloaded images are read from the app-private imageDir
-        // folder.
-        File directory = cw.getDir("imageDir", 0);
+        // Downloaded images are read from the app-private imageDir folder.
+        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 
         try {
             File imageFile = new File(directory, fileName);
@@ -176,7 +177,7 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
     private void startTimer() {
         // A daemon timer never keeps the process alive on its own.
         this.appTimer = new Timer(true);
-        TimerTask finalDeclaration = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
             public void run() {
                 // The increment runs on the UI thread, the same thread that reads and resets
                 // tCount in onBackPressed.
@@ -190,7 +191,7 @@ public class DescriptionActivity extends Activity implements View.OnClickListene
         };
         // The first tick comes after 1 s and then one per second, so tCount is roughly the seconds
         // spent here.
-        this.appTimer.scheduleAtFixedRate(finalDeclaration, 1000L, 1000L);
+        this.appTimer.scheduleAtFixedRate(timerTask, 1000L, 1000L);
     }
 
     public void onBackPressed() {
