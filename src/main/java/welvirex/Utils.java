@@ -105,7 +105,7 @@ public class Utils {
         ContextWrapper cw = new ContextWrapper(this.context.getApplicationContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File imgFile = new File(directory, imageUrl);
-        return (imgFile.exists()) ? true : false;
+        return imgFile.exists();
     }
 
     public static boolean showAdds(Context context) {
@@ -137,7 +137,7 @@ public class Utils {
      * Each line gets '\n' appended, including the last one. An empty file gives an empty string.
      */
     public String readFile(File fl) {
-        String nakharty = "";
+        String content = "";
         try (FileInputStream fin = new FileInputStream(fl);
              InputStreamReader iStreamR = new InputStreamReader(fin, "UTF-8");
              BufferedReader reader = new BufferedReader(iStreamR)) {
@@ -147,15 +147,15 @@ public class Utils {
                 text.append(line);
                 text.append('\n');
             }
-            nakharty = text.toString();
-        } catch (IOException ru) {
+            content = text.toString();
+        } catch (IOException e) {
             // unreadable file yields an empty string
         }
-        return nakharty;
+        return content;
     }
 
     public void storeId(String visitedId) {
-        HashSet<String> storedSet = (HashSet<String>) getSavedStringSets();
+        Set<String> storedSet = getSavedStringSets();
         // A fresh set is written because the set returned by getStringSet must not be modified.
         // Adding an id that is already stored leaves the set unchanged.
         final Set<String> myHashSet = new HashSet<>();
