@@ -36,11 +36,11 @@ public class DbHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // AUTOINCREMENT means the ids of deleted notes are never handed out again.
-        String CREATE_Contacts_TABLE = "CREATE TABLE " + TABLE_NOTES + "("
+        String CREATE_NOTES_TABLE = "CREATE TABLE " + TABLE_NOTES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NOTE + " TEXT,"
                 + KEY_O_TIME + " TEXT," + KEY_L_UPDATE_TIME + " TEXT"
                 + ")";
-        db.execSQL(CREATE_Contacts_TABLE);
+        db.execSQL(CREATE_NOTES_TABLE);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class DbHandler extends SQLiteOpenHelper {
     /**
      * Both time columns get the same value on insert. The database is closed afterwards.
      */
-    void insertNote(String contact) {
+    void insertNote(String note) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NOTE, contact);
+        values.put(KEY_NOTE, note);
         String now = getCurrentDateTime();
         values.put(KEY_O_TIME, now);
         values.put(KEY_L_UPDATE_TIME, now);
