@@ -83,7 +83,7 @@ public class CalendarAct extends Activity {
      * The "pinch" preference is only written when OK is pressed. The dialog cannot be cancelled,
      * so it appears on every start until confirmed.
      */
-    public void showPinchDilaog(String title, String message) {
+    public void showPinchDialog(String title, String message) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -194,7 +194,7 @@ public class CalendarAct extends Activity {
         // Null means the zoom hint was never confirmed.
         String value = prefs.getString("pinch", null);
         if (value == null) {
-            showPinchDilaog(getString(R.string.important), getString(R.string.zoom));
+            showPinchDialog(getString(R.string.important), getString(R.string.zoom));
         }
 
 

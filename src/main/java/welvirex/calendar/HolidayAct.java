@@ -64,7 +64,7 @@ public class HolidayAct extends Activity {
     /**
      * Index of the holiday image that belongs to the current month.
      */
-    public static int getPresentQuater() {
+    public static int getPresentQuarter() {
         // Formatting today and parsing it back gives today's date with the time of day dropped.
         SimpleDateFormat formatter = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH);
         String dateInString = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).format(new Date());
@@ -199,7 +199,7 @@ public class HolidayAct extends Activity {
         });
 
         // Start on the image for the current month.
-        pDisplay = getPresentQuater();
+        pDisplay = getPresentQuarter();
         Log.i("month2", String.valueOf(pDisplay));
         monthName.setText(getTodayDate());
 
@@ -436,7 +436,7 @@ public class HolidayAct extends Activity {
          */
         public void onClick(View view) {
             int q = 0;
-            q = getPresentQuater();
+            q = getPresentQuarter();
             if (currentYear==2020 && pDisplay==10){
                 q=12;
             }else if (currentYear==2020 && pDisplay==11){

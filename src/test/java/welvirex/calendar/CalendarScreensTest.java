@@ -116,7 +116,7 @@ public class CalendarScreensTest {
     public void holidaysStartAtThisQuarterAndWrap() throws Exception {
         serveCalendars();
         HolidayAct holiday = open(open(home(), R.id.calendar_btn, CalendarAct.class), R.id.holiday_layout, HolidayAct.class);
-        int quarter = HolidayAct.getPresentQuater();
+        int quarter = HolidayAct.getPresentQuarter();
         downloaded(holiday.imgList);
         assertEquals(200 + quarter, shown(holiday));
         assertEquals(200 + (quarter + 1) % 3, click(holiday, R.id.next));
