@@ -28,7 +28,7 @@ public class BhoPanAct extends Activity implements AdapterView.OnItemClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.riwaz_act);
-        listView = (ListView) findViewById(R.id.riwaz_listView);
+        listView = findViewById(R.id.riwaz_listView);
         data = getResources().getStringArray(R.array.bhojan_items);
         adapter = new ArrayAdapter<>(
                 getApplicationContext(),

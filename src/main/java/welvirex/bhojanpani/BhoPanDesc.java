@@ -42,11 +42,11 @@ public class BhoPanDesc extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.riwaz_desc);
         startTimer();
-        LinearLayout lin = (LinearLayout) findViewById(R.id.lin);
+        LinearLayout lin = findViewById(R.id.lin);
         Bundle b = this.getIntent().getExtras();
         String objectSelected = b.getString("name");
         pos = b.getInt("pos");
-        title = (TextView) findViewById(R.id.head);
+        title = findViewById(R.id.head);
         ImageView showNext = findViewById(R.id.show_next);
         showNext.setVisibility(View.VISIBLE);
         titles = getResources().getStringArray(R.array.bhojan_items);

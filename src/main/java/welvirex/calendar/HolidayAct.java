@@ -179,7 +179,7 @@ public class HolidayAct extends Activity {
         });
 
         //set click action for muhurat layout on calender activity
-        LinearLayout muhuratLL = (LinearLayout) findViewById(R.id.muhurat_layout);
+        LinearLayout muhuratLL = findViewById(R.id.muhurat_layout);
         muhuratLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class HolidayAct extends Activity {
             }
         });
 
-        LinearLayout addNotesLL = (LinearLayout) findViewById(R.id.add_notes_layout);
+        LinearLayout addNotesLL = findViewById(R.id.add_notes_layout);
         // Notes are not offered here, so the item is hidden and its click does nothing.
         addNotesLL.setVisibility(View.GONE);
         //set click action for add notes item layout

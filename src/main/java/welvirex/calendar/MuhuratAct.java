@@ -143,7 +143,7 @@ public class MuhuratAct extends Activity {
             }
         });
 
-        LinearLayout addNotesLL = (LinearLayout) findViewById(R.id.add_notes_layout);
+        LinearLayout addNotesLL = findViewById(R.id.add_notes_layout);
         // Notes are not offered here, so the item is hidden and its click does nothing.
         addNotesLL.setVisibility(View.GONE);
         //set click action for add notes item layout

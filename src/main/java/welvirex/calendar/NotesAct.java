@@ -39,9 +39,9 @@ public class NotesAct extends Activity {
 
         setContentView(R.layout.notes_act);
 
-        recyclerView = (RecyclerView) findViewById(R.id.notes_list);
+        recyclerView = findViewById(R.id.notes_list);
 
-        noNotes = (TextView) findViewById(R.id.no_notes);
+        noNotes = findViewById(R.id.no_notes);
 
         dbHandler=new DbHandler(this);
         // Read once in onCreate. Notes added elsewhere appear only when this activity is created

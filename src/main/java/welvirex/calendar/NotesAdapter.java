@@ -27,9 +27,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            appTitle = (TextView) view.findViewById(R.id.oa_title);
-            appDesc = (TextView) view.findViewById(R.id.oa_desc);
-            appImg = (ImageView) view.findViewById(R.id.oa_img);
+            appTitle = view.findViewById(R.id.oa_title);
+            appDesc = view.findViewById(R.id.oa_desc);
+            appImg = view.findViewById(R.id.oa_img);
         }
     }
 

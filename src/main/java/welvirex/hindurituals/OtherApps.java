@@ -70,7 +70,7 @@ public class OtherApps extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.other_apps);
 
-        recyclerView = (RecyclerView) findViewById(R.id.main_view);
+        recyclerView = findViewById(R.id.main_view);
 
         final ArrayList<OtherAppDetails> list = getOtherAppsList();
 
@@ -210,7 +210,7 @@ public class OtherApps extends Activity {
 
     private void loadBanner() {
         adView = new AdView(this, "OTHER_APPS_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.other_apps_addView);
+        LinearLayout adContainer = findViewById(R.id.other_apps_addView);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad

@@ -49,7 +49,7 @@ public class VigyanAct extends Activity implements View.OnClickListener {
     }
     private void loadBanner() {
         adView = new AdView(this, "VIGYAN_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.vigyan_view_addView);
+        LinearLayout adContainer = findViewById(R.id.vigyan_view_addView);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
